@@ -1,0 +1,40 @@
+package com.valvitro.newssummedup.bean;
+
+import java.util.ArrayList;
+
+/**
+ * Holds one group's title and source, with its articles kept in insertion order.
+ */
+public class ArticleGroupBean {
+
+    private String title;
+    private String source;
+    private ArrayList<DataInfoBean> articles = new ArrayList<>();
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void addArticle(DataInfoBean article){
+        articles.add(article);
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getSource() {
+        return source;
+    }
+
+    public void setSource(String source) {
+        this.source = source;
+    }
+
+    /**
+     * Returns the live list, so changes made by callers alter this group.
+     */
+    public ArrayList<DataInfoBean> getArticles() {
+        return articles;
+    }
+}
