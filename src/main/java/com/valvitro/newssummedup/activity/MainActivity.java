@@ -45,7 +45,7 @@ import com.google.android.gms.ads.NativeExpressAdView;
 import com.google.android.gms.ads.a_2;
 import com.google.android.gms.ads.c_2;
 import com.google.android.gms.ads.d_2;
-import com.mixpanel.android.mpmetrics.j;
+import com.mixpanel.android.mpmetrics.MixpanelAPI;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 
 import java.util.ArrayList;
@@ -73,7 +73,7 @@ public class MainActivity extends m implements android.support.v4.app.a.a_2, Vie
     public ArrayList<DataInfoBean> s = new ArrayList<>();
     public int y;
     ArrayList<String> v;
-    j A;
+    MixpanelAPI A;
     LinearLayoutManager o;
     FloatingActionButton u;
     Boolean z = true;
@@ -386,7 +386,7 @@ public class MainActivity extends m implements android.support.v4.app.a.a_2, Vie
         O = findViewById(com.valvitro.newssummedup.kenya.R.id.spinnerView);
         P = findViewById(com.valvitro.newssummedup.kenya.R.id.spinnerLangView);
         Q = (RelativeLayout) findViewById(com.valvitro.newssummedup.kenya.R.id.spinnerLayout);
-        A = j.a(this, "YOUR_MIXPANEL_TOKEN");
+        A = MixpanelAPI.getInstance(this, "YOUR_MIXPANEL_TOKEN");
         u = (FloatingActionButton) findViewById(com.valvitro.newssummedup.kenya.R.id.fab);
         u.setVisibility(View.GONE); // set floating button to gone
 
@@ -674,7 +674,7 @@ public class MainActivity extends m implements android.support.v4.app.a.a_2, Vie
     // Description: Tracks the number of time Ad Clicked
     private void trackAdClick() {
 
-        A.a("Ad Clicked", null);
+        A.track("Ad Clicked", null);
 
         if (NetworkUtils.isNetworkAvailable(n)) {
             A.a(); // flush the data
@@ -737,7 +737,7 @@ public class MainActivity extends m implements android.support.v4.app.a.a_2, Vie
             // If p is still null here, JSONObject.put removes the key and the event goes out
             // without a Country. That happens when the spinner branch has not yet set a country.
             props.put("Country", p);
-            A.a("Application Opened", props);
+            A.track("Application Opened", props);
 
         } catch (JSONException e) {
             Log.e("BRICKS-MIXPANEL", "Unable to add properties to JSONObject", e);
@@ -751,7 +751,7 @@ public class MainActivity extends m implements android.support.v4.app.a.a_2, Vie
         try {
             JSONObject props = new JSONObject();
             props.put("Country", p);
-            A.a("Application Closed", props);
+            A.track("Application Closed", props);
 
         } catch (JSONException e) {
             Log.e("BRICKS-MIXPANEL", "Unable to add properties to JSONObject", e);
@@ -766,7 +766,7 @@ public class MainActivity extends m implements android.support.v4.app.a.a_2, Vie
         try {
             JSONObject props = new JSONObject();
             props.put("Country", p);
-            A.a("News Refreshed by User", props);
+            A.track("News Refreshed by User", props);
 
         } catch (JSONException e) {
             Log.e("BRICKS-MIXPANEL", "Unable to add properties to JSONObject", e);
@@ -912,7 +912,7 @@ public class MainActivity extends m implements android.support.v4.app.a.a_2, Vie
 
                         H.setEnabled(true);
                         H.setRefreshing(true);
-                        loadMoreNews(s.get(s.size() - 1).getId(), true);
+                        loadMoreNews(s.get(s.size() - 1).getArticleId(), true);
                         Log.d("MainActivity.class", " moreDataForUserWs**** ");
                     }
                 }

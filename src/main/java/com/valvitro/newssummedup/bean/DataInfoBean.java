@@ -6,8 +6,8 @@ import android.os.Parcelable;
 import java.io.Serializable;
 
 /**
- * Only the nine string fields go through a Parcel. After unparcelling, visited, position, tag and
- * bookmarked keep their defaults.
+ * Only the nine string fields written below go through a Parcel. After unparcelling, visited,
+ * position, tag, bookmarked, shortenedUrlCode and changedTitle keep their defaults.
  */
 public class DataInfoBean implements Parcelable, Serializable, Cloneable {
     private boolean visited = false;
@@ -23,6 +23,8 @@ public class DataInfoBean implements Parcelable, Serializable, Cloneable {
     private String articleId = "";
     private String category = "";
     private String author = "";
+    private String shortenedUrlCode = "";
+    private String changedTitle = "";
 
     public String getImageUrl() {
         return imageUrl;
@@ -43,6 +45,14 @@ public class DataInfoBean implements Parcelable, Serializable, Cloneable {
 
     public void setArticleId(String articleId) {
         this.articleId = articleId;
+    }
+
+    public void setShortenedUrlCode(String shortenedUrlCode) {
+        this.shortenedUrlCode = shortenedUrlCode;
+    }
+
+    public void setChangedTitle(String changedTitle) {
+        this.changedTitle = changedTitle;
     }
 
     public String getAuthor() {

@@ -5,9 +5,9 @@ import com.valvitro.newssummedup.bean.DataInfoBean;
 import java.util.ArrayList;
 
 /**
- * Delivers one article group's title, source and article list in a single call.
+ * Delivers a fetch's status, message and article list in a single call.
  */
 public interface NewsListener {
-    void onNewsLoaded(String articleGroupTitle, String articleGroupSource, ArrayList<DataInfoBean> data);
+    void onNewsResult(String result, String errorMessage, ArrayList<DataInfoBean> dataInfoArrayList);
 
 }

@@ -1,9 +1,9 @@
 package com.valvitro.newssummedup.callback;
 
 /**
- * Implemented by callers that need the id and token once registration finishes.
+ * Implemented by callers that need the server's status and message once registration finishes.
  */
 public interface RegistrationListener {
 
-    void onRegistered(String id, String token);
+    void onRegistrationResult(String result, String errorMessage);
 }

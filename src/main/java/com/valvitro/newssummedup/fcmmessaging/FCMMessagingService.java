@@ -34,23 +34,26 @@ public class FCMMessagingService extends FirebaseMessagingService {
 
         try {
             // When an image URL is present, the picture is fetched on this thread before anything
-            // is shown. A bad URL or failed connection jumps to the catch, and no notification is
-            // posted.
+            // is shown. A bad URL or failed connection leaves no picture.
             if (remoteMessage.a().containsKey("Article_img")) {
                 String art = remoteMessage.a().get("Article_img");
+                Bitmap myBitmap = null;
+                try {
+                    URL url = new URL(art);
 
-                URL url = new URL(art);
+                    HttpURLConnection connection = (HttpURLConnection) url
+                            .openConnection();
+                    connection.setDoInput(true);
+                    connection.connect();
+                    InputStream input = connection.getInputStream();
 
-                HttpURLConnection connection = (HttpURLConnection) url
-                        .openConnection();
-                connection.setDoInput(true);
-                connection.connect();
-                InputStream input = connection.getInputStream();
+                    myBitmap = BitmapFactory.decodeStream(input);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
 
-                final Bitmap myBitmap = BitmapFactory.decodeStream(input);
-
-                // decodeStream returns null for data that is not a decodable image. That case
-                // falls back to a plain notification without the big picture.
+                // decodeStream returns null for data that is not a decodable image. That case, like
+                // a failed download, falls back to a plain notification without the big picture.
                 if (myBitmap != null) {
                     Notification noti;
                     NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
@@ -152,8 +155,7 @@ public class FCMMessagingService extends FirebaseMessagingService {
                 notificationManager.notify(not_nu, noti2);
             }
         } catch (Exception e) {
-            // Any failure, including the image download, is only printed and no notification is
-            // posted.
+            // Any other failure is only printed and no notification is posted.
             e.printStackTrace();
         }
     }

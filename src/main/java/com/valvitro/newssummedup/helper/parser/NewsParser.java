@@ -55,7 +55,7 @@ public class NewsParser {
                     article = new DataInfoBean();
 
                     if (articlesArray.getJSONObject(i).has("_id")) {
-                        article.setId(articlesArray.getJSONObject(i).getString("_id"));
+                        article.setArticleId(articlesArray.getJSONObject(i).getString("_id"));
                     }
 
                     if (articlesArray.getJSONObject(i).has("title")) {
@@ -63,19 +63,19 @@ public class NewsParser {
                     }
 
                     if (articlesArray.getJSONObject(i).has("img_src")) {
-                        article.setImgSrc(articlesArray.getJSONObject(i).getString("img_src"));
+                        article.setImageUrl(articlesArray.getJSONObject(i).getString("img_src"));
                     }
 
                     if (articlesArray.getJSONObject(i).has("published_datetime")) {
-                        article.setPublishedDatetime(articlesArray.getJSONObject(i).getString("published_datetime"));
+                        article.setDate(articlesArray.getJSONObject(i).getString("published_datetime"));
 
                     }
                     if (articlesArray.getJSONObject(i).has("website_name")) {
-                        article.setWebsiteName(articlesArray.getJSONObject(i).getString("website_name"));
+                        article.setSource(articlesArray.getJSONObject(i).getString("website_name"));
 
                     }
                     if (articlesArray.getJSONObject(i).has("link")) {
-                        article.setLink(articlesArray.getJSONObject(i).getString("link"));
+                        article.setUrl(articlesArray.getJSONObject(i).getString("link"));
 
                     }
                     if (articlesArray.getJSONObject(i).has("shortened_url_code")) {

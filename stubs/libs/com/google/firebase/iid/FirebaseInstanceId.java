@@ -1,0 +1,21 @@
+// Stand-in for Firebase's instance id, which can't be had here: d() gives this install's token, made
+// once per run.
+package com.google.firebase.iid;
+
+import java.util.UUID;
+
+public class FirebaseInstanceId {
+
+    private static final FirebaseInstanceId INSTANCE = new FirebaseInstanceId();
+    private final String token = UUID.randomUUID().toString();
+
+    /** The instance. */
+    public static FirebaseInstanceId a() {
+        return INSTANCE;
+    }
+
+    /** This install's token. */
+    public String d() {
+        return token;
+    }
+}
