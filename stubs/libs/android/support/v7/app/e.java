@@ -18,6 +18,7 @@ public class e {
         return new e(activity);
     }
 
+    /** onCreate: the framework's window keeps its own state, so there is nothing to restore. */
     public void a(Bundle savedInstanceState) {
     }
 

@@ -39,6 +39,7 @@ public class RecyclerView extends ViewGroup {
         scrollListeners.add(listener);
     }
 
+    /** A hint for the real list's layout passes; this one lays out every item anyway. */
     public void setHasFixedSize(boolean hasFixedSize) {
     }
 
