@@ -52,7 +52,7 @@ public class MainActivityTest extends AppTest {
         controller = launch();
         activity = controller.get();
         list = activity.findViewById(R.id.list_view_news);
-        until(() -> list.getChildCount() > 0);
+        until(() -> list.getChildCount() > 0 && list.getChildAt(0).getHeight() > 0);
     }
 
     private String lastRequest() {
@@ -118,9 +118,9 @@ public class MainActivityTest extends AppTest {
     @Test
     public void menuRefreshIsTrackedAndReloads() throws Exception {
         open();
-        final int requests = NewsServer.requests.size();
+        final RecyclerView.Adapter shown = list.getAdapter();
         shadowOf(activity).clickMenuItem(R.id.action_refresh);
-        until(() -> NewsServer.requests.size() == requests + 1);
+        until(() -> list.getAdapter() != shown);
         controller.destroy();
         assertTrue(logged("Mixpanel", "Application Opened {\"Country\":\"kenya\"}"));
         assertTrue(logged("Mixpanel", "News Refreshed by User {\"Country\":\"kenya\"}"));

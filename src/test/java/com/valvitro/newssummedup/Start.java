@@ -30,9 +30,8 @@ public class Start {
         NewsServer.start();
         Activity activity = AppTest.launch().get();
         final RecyclerView list = activity.findViewById(R.id.list_view_news);
-        AppTest.until(() -> list.getChildCount() > 0);
-        Thread.sleep(1000);
-        AppTest.until(() -> true);
+        AppTest.until(() -> list.getChildCount() > 0 && list.getChildAt(0).getHeight() > 0);
+        AppTest.until(() -> list.getChildAt(0).findViewById(R.id.progress).getVisibility() == View.GONE);
         System.out.println("Toolbar: " + ((Toolbar) activity.findViewById(R.id.toolbar)).getTitle());
         for (String title : AppTest.titles(list)) {
             System.out.println("  " + title);
