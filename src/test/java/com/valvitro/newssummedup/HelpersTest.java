@@ -28,6 +28,8 @@ import com.valvitro.newssummedup.helper.PrefsHelper;
 import com.valvitro.newssummedup.helper.parser.NewsParser;
 import com.valvitro.newssummedup.kenya.R;
 
+import newsserver.NewsServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -73,10 +75,15 @@ public class HelpersTest extends AppTest {
     }
 
     @Test
-    public void jsonIsCheckedAndAFailedRequestReadsEmpty() {
+    public void jsonIsCheckedRequestsSendTheirValuesWholeAndAFailedRequestReadsEmpty() {
         assertTrue(PrefsHelper.isValidJson("{}"));
         assertTrue(PrefsHelper.isValidJson("[1]"));
         assertFalse(PrefsHelper.isValidJson("abc"));
+        HashMap<String, String> params = new HashMap<>();
+        params.put("device_id", "Nairobi & Mombasa");
+        params.put("token", "a=b#c");
+        assertTrue(PrefsHelper.httpGet(params, "localhost:8443/register").contains("\"status\":\"200\""));
+        assertEquals("Nairobi & Mombasa", NewsServer.devices.get("a=b#c"));
         assertEquals("", PrefsHelper.httpGet(new HashMap<String, String>(), "localhost:8443/img/none.png"));
         assertTrue(PrefsHelper.httpGet(new HashMap<String, String>(), "localhost:8443/news").contains("\"status\":\"400\""));
     }

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -61,6 +62,13 @@ public class MainActivityTest extends AppTest {
 
     private PrefsHelper prefs() {
         return new PrefsHelper(RuntimeEnvironment.getApplication());
+    }
+
+    private static void network(NetworkInfo info) {
+        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(info);
+        shadowOf(manager).setNetworkInfo(ConnectivityManager.TYPE_WIFI, info);
+        shadowOf(manager).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, info);
     }
 
     @After
@@ -129,10 +137,7 @@ public class MainActivityTest extends AppTest {
 
     @Test
     public void noNetworkGivesTheNoConnectionToast() throws Exception {
-        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(manager).setActiveNetworkInfo(null);
-        shadowOf(manager).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
-        shadowOf(manager).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        network(null);
         int requests = NewsServer.requests.size();
         launch();
         assertEquals("No internet connection", ShadowToast.getTextOfLatestToast());
@@ -140,7 +145,7 @@ public class MainActivityTest extends AppTest {
     }
 
     @Test
-    public void aFailedFirstPageShowsNoContentAndAFailedLaterPageAToast() throws Exception {
+    public void aFailedFirstPageShowsNoContentAndAFailedOrOfflineLaterPageAToastAndPagingGoesOn() throws Exception {
         NewsServer.stop();
         final Activity failed = launch().get();
         until(() -> failed.findViewById(R.id.no_content_view).getVisibility() == View.VISIBLE);
@@ -151,6 +156,17 @@ public class MainActivityTest extends AppTest {
         list.scrollBy(0, 100000);
         until(() -> "Some error occured".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(12, list.getChildCount());
+        NetworkInfo connected = ((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        network(null);
+        list.scrollBy(0, -10);
+        list.scrollBy(0, 10);
+        assertEquals("No internet connection", ShadowToast.getTextOfLatestToast());
+        assertFalse(((SwipyRefreshLayout) activity.findViewById(R.id.fly_layout)).a());
+        network(connected);
+        NewsServer.start();
+        list.scrollBy(0, -10);
+        list.scrollBy(0, 10);
+        until(() -> list.getChildCount() > 12);
     }
 
     @Test

@@ -201,6 +201,7 @@ public class MainActivity extends m implements android.support.v4.app.a.a_2, Vie
                 H.setRefreshing(false);
             }
             H.setEnabled(true);
+            z = true;
             Log.d(this.getClass().getSimpleName(), "size==" + s.size());
             if (result.equals("200")) {
 
@@ -218,7 +219,6 @@ public class MainActivity extends m implements android.support.v4.app.a.a_2, Vie
 
 
                 }
-                z = true;
 
             } else if (result.equals("Fail")) {
 
@@ -288,6 +288,7 @@ public class MainActivity extends m implements android.support.v4.app.a.a_2, Vie
         if (NetworkUtils.isNetworkAvailable(n)) {
             new NewsFetchTask(n, buildCategoryParams(category), X, showLoader).execute();
         } else {
+            H.setRefreshing(false);
             B.showToast(n.getResources().getString(com.valvitro.newssummedup.kenya.R.string.strnoConnection));
         }
     }
@@ -342,6 +343,8 @@ public class MainActivity extends m implements android.support.v4.app.a.a_2, Vie
         if (NetworkUtils.isNetworkAvailable(n)) {
             new NewsFetchTask(n, buildMoreParams(lastId), Y, showLoader).execute();
         } else {
+            z = true;
+            H.setRefreshing(false);
             B.showToast(n.getResources().getString(com.valvitro.newssummedup.kenya.R.string.strnoConnection));
         }
     }
@@ -905,8 +908,8 @@ public class MainActivity extends m implements android.support.v4.app.a.a_2, Vie
                 // triggers once that value reaches 16.
                 if (visibleItemCount >= totalItemCount - 4) {
                     // z blocks a second page request while one is pending and goes back to true
-                    // only when Y gets a "200" result. s must not be empty because its last
-                    // element's id is the paging cursor.
+                    // when Y gets any result or no request could be sent. s must not be empty
+                    // because its last element's id is the paging cursor.
                     if (z && !s.isEmpty()) {
                         z = false;
 

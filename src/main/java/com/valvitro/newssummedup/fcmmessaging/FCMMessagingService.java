@@ -38,18 +38,24 @@ public class FCMMessagingService extends FirebaseMessagingService {
             if (remoteMessage.a().containsKey("Article_img")) {
                 String art = remoteMessage.a().get("Article_img");
                 Bitmap myBitmap = null;
+                HttpURLConnection connection = null;
                 try {
                     URL url = new URL(art);
 
-                    HttpURLConnection connection = (HttpURLConnection) url
+                    connection = (HttpURLConnection) url
                             .openConnection();
                     connection.setDoInput(true);
                     connection.connect();
                     InputStream input = connection.getInputStream();
 
                     myBitmap = BitmapFactory.decodeStream(input);
+                    input.close();
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    if (connection != null) {
+                        connection.disconnect();
+                    }
                 }
 
                 // decodeStream returns null for data that is not a decodable image. That case, like

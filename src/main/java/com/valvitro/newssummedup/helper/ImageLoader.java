@@ -187,7 +187,7 @@ public class ImageLoader {
 
     /**
      * The disk copy is tried first. The network is used only when forceRefresh is set or no file
-     * decoded. The download overwrites the cache file and is decoded back from it. Any failure
+     * decoded. A complete download replaces the cache file and is decoded back from it. Any failure
      * returns null, and an OutOfMemoryError also empties the memory cache.
      */
     public Bitmap getBitmap(String url, boolean forceRefresh) {
@@ -202,12 +202,16 @@ public class ImageLoader {
                 conn.setReadTimeout(50000);
                 conn.setInstanceFollowRedirects(true);
 
-                InputStream is = conn.getInputStream();
-
-                OutputStream os = new FileOutputStream(f);
-                imageUtils.copyStream(is, os);
-                os.close();
-                conn.disconnect();
+                // Each download goes to a file of its own that replaces the cache file only once
+                // complete, so two loads of one URL never write or read a half-written file.
+                File part = File.createTempFile("img", null, f.getParentFile());
+                try (InputStream is = conn.getInputStream(); OutputStream os = new FileOutputStream(part)) {
+                    imageUtils.copyStream(is, os);
+                    part.renameTo(f);
+                } finally {
+                    conn.disconnect();
+                    part.delete();
+                }
                 b = decodeFile(f);
             } catch (Throwable ex) {
                 ex.printStackTrace();
@@ -234,7 +238,7 @@ public class ImageLoader {
         // Recorded before the lookup, so any pending task for an older URL on this view becomes
         // stale.
         viewUrls.put(imageView, url);
-        Bitmap bitmap = memoryCache.get(url);
+        Bitmap bitmap = memoryCache.get(transform + url);
         if (bitmap != null) {
             Bitmap b = Bitmap.createBitmap(bitmap);
 
@@ -299,9 +303,9 @@ public class ImageLoader {
                     bmp = imageUtils.toCircleThumbnail(bmp);
                 }
                 // Cached before the second staleness check, so a finished download is kept even if
-                // its view moved on. The stored bitmap is the transformed one when transform is
-                // set.
-                memoryCache.put(request.url, bmp);
+                // its view moved on. The key tells a transformed bitmap from a plain one of the
+                // same URL.
+                memoryCache.put(transform + request.url, bmp);
 
                 if (isRequestStale(request))
                     return;

@@ -4,8 +4,8 @@ import android.graphics.Bitmap;
 import android.util.LruCache;
 
 /**
- * Keeps decoded bitmaps by URL, up to an eighth of the heap, dropping the least recently used.
- * Failed loads (null) are not kept.
+ * Keeps decoded bitmaps by key (whether transformed, then the URL), up to an eighth of the heap,
+ * dropping the least recently used. Failed loads (null) are not kept.
  */
 public class MemoryCache {
 

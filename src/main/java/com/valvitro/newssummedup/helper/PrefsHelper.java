@@ -23,6 +23,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
@@ -67,7 +68,7 @@ public class PrefsHelper {
 
 			Uri.Builder builder = new Uri.Builder();
 			builder.scheme("https")
-					.authority(requestUrl);
+					.encodedAuthority(requestUrl);
 
 			for (Map.Entry<String, String> entry : params.entrySet()) { //Iterating to get key and value.
 				AppLog.log("Request===> " + entry.getKey());
@@ -75,7 +76,7 @@ public class PrefsHelper {
 
 				builder.appendQueryParameter(entry.getKey(), entry.getValue());
 			}
-			URL url = new URL(Uri.decode(builder.build().toString())); //Creates URL instance.
+			URL url = new URL(builder.build().toString()); //Creates URL instance.
 			HttpURLConnection conn = (HttpURLConnection) url.openConnection(); //Creates a HttpURLConnection instance.
 			AppLog.log("url===> " + url);
 			conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
@@ -95,6 +96,8 @@ public class PrefsHelper {
 				{
 					result = result + line; //Save the line to a string variable
 				}
+				in.close();
+				conn.disconnect();
 				return result;
 			}
 		} catch (Exception excp) //General error handler
@@ -232,10 +235,10 @@ public class PrefsHelper {
 	}
 
 	/**
-	 * Copies in 1024-byte chunks until read returns -1. Any exception ends the copy silently, and
-	 * neither stream is closed.
+	 * Copies in 1024-byte chunks until read returns -1. Any exception ends the copy and goes on to
+	 * the caller, and neither stream is closed.
 	 */
-	public void copyStream(InputStream is, OutputStream os) {
+	public void copyStream(InputStream is, OutputStream os) throws IOException {
 		final int buffer_size = 1024;
 		try {
 			byte[] bytes = new byte[buffer_size];
@@ -246,6 +249,7 @@ public class PrefsHelper {
 				os.write(bytes, 0, count);
 			}
 		} catch (Exception ex) {
+			throw ex;
 		}
 	}
 
@@ -262,7 +266,7 @@ public class PrefsHelper {
 	}
 
 	public void showToast(String message) {
-		Toast toast = Toast.makeText(appContext, message, 30000);
+		Toast toast = Toast.makeText(appContext, message, Toast.LENGTH_LONG);
        toast.setGravity(Gravity.CENTER, 0, 0);
         toast.show();
 	}
