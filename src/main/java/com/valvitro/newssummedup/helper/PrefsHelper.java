@@ -240,16 +240,12 @@ public class PrefsHelper {
 	 */
 	public void copyStream(InputStream is, OutputStream os) throws IOException {
 		final int buffer_size = 1024;
-		try {
-			byte[] bytes = new byte[buffer_size];
-			for (;;) {
-				int count = is.read(bytes, 0, buffer_size);
-				if (count == -1)
-					break;
-				os.write(bytes, 0, count);
-			}
-		} catch (Exception ex) {
-			throw ex;
+		byte[] bytes = new byte[buffer_size];
+		for (;;) {
+			int count = is.read(bytes, 0, buffer_size);
+			if (count == -1)
+				break;
+			os.write(bytes, 0, count);
 		}
 	}
 
