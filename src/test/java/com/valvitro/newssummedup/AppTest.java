@@ -31,7 +31,7 @@ public abstract class AppTest {
     public void startServer() throws Exception {
         NewsServer.start();
         // The analytics stand-in lives as long as the test run: flush what earlier tests left.
-        MixpanelAPI.getInstance(RuntimeEnvironment.getApplication(), "YOUR_MIXPANEL_TOKEN").a();
+        MixpanelAPI.getInstance(RuntimeEnvironment.getApplication(), "YOUR_MIXPANEL_TOKEN").flush();
         ShadowLog.clear();
     }
 

@@ -103,7 +103,7 @@ public class MainActivityTest extends AppTest {
         assertEquals(21, titles.size());
         assertEquals("Lake Turkana wind farm raises output", titles.get(11));
         assertEquals("Tea prices firm at Mombasa auction", titles.get(20));
-        assertFalse(((SwipyRefreshLayout) activity.findViewById(R.id.fly_layout)).a());
+        assertFalse(((SwipyRefreshLayout) activity.findViewById(R.id.fly_layout)).isRefreshing());
     }
 
     @Test
@@ -115,8 +115,8 @@ public class MainActivityTest extends AppTest {
         layout.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 20, 0));
         layout.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 100, 300, 0));
         layout.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 100, 300, 0));
-        assertTrue(layout.a());
-        until(() -> !layout.a());
+        assertTrue(layout.isRefreshing());
+        until(() -> !layout.isRefreshing());
         assertEquals(requests + 1, NewsServer.requests.size());
         assertTrue(lastRequest().contains("category=latest"));
         assertNotSame(shown, list.getAdapter());
@@ -161,7 +161,7 @@ public class MainActivityTest extends AppTest {
         list.scrollBy(0, -10);
         list.scrollBy(0, 10);
         assertEquals("No internet connection", ShadowToast.getTextOfLatestToast());
-        assertFalse(((SwipyRefreshLayout) activity.findViewById(R.id.fly_layout)).a());
+        assertFalse(((SwipyRefreshLayout) activity.findViewById(R.id.fly_layout)).isRefreshing());
         network(connected);
         NewsServer.start();
         list.scrollBy(0, -10);

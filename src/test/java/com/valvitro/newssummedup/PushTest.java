@@ -47,8 +47,8 @@ public class PushTest extends AppTest {
     public void launchRegistersTheDeviceWithTheNewsServer() throws Exception {
         launch();
         until(() -> logged("BRICKS_APP_LOG", "User registered"));
-        assertTrue(logged("BRICKS_APP_LOG", FirebaseInstanceId.a().d()));
-        assertTrue(NewsServer.devices.containsKey(FirebaseInstanceId.a().d()));
+        assertTrue(logged("BRICKS_APP_LOG", FirebaseInstanceId.getInstance().getToken()));
+        assertTrue(NewsServer.devices.containsKey(FirebaseInstanceId.getInstance().getToken()));
     }
 
     @Test
@@ -65,7 +65,7 @@ public class PushTest extends AppTest {
     @Test
     public void aTokenRefreshLogsTheToken() {
         Robolectric.setupService(FCMInstantIDService.class).onTokenRefresh();
-        assertTrue(logged("FCMInstantIDService", "Token FCM==>" + FirebaseInstanceId.a().d()));
+        assertTrue(logged("FCMInstantIDService", "Token FCM==>" + FirebaseInstanceId.getInstance().getToken()));
     }
 
     @Test

@@ -5,12 +5,11 @@ public class ViewPager {
 
     public static final int SCROLL_STATE_DRAGGING = 1;
 
-    /** The page change listener. */
-    public interface f {
-        void a(int position, float positionOffset, int positionOffsetPixels);
+    public interface OnPageChangeListener {
+        void onPageScrolled(int position, float positionOffset, int positionOffsetPixels);
 
-        void a(int position);
+        void onPageSelected(int position);
 
-        void a_(int state);
+        void onPageScrollStateChanged(int state);
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the support library's action bar, as the delegate's a() hands it on; wraps the framework's.
+// Stand-in for the support library's action bar, as the delegate hands it on; wraps the framework's.
 package android.support.v7.app;
 
 public class ActionBar {
@@ -9,18 +9,15 @@ public class ActionBar {
         this.bar = bar;
     }
 
-    /** Shows the home area. */
-    public void b(boolean show) {
+    public void setDisplayShowHomeEnabled(boolean show) {
         bar.setDisplayShowHomeEnabled(show);
     }
 
-    /** Sets the logo. */
-    public void a(int logo) {
+    public void setLogo(int logo) {
         bar.setLogo(logo);
     }
 
-    /** Shows the logo in the home area. */
-    public void a(boolean useLogo) {
+    public void setDisplayUseLogoEnabled(boolean useLogo) {
         bar.setDisplayUseLogoEnabled(useLogo);
     }
 }

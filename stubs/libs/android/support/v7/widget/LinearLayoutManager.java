@@ -1,5 +1,5 @@
-// Stand-in for the support library's LinearLayoutManager, under the names the app calls: it reports
-// the positions its RecyclerView shows.
+// Stand-in for the support library's LinearLayoutManager: it reports the positions its RecyclerView
+// shows.
 package android.support.v7.widget;
 
 import android.content.Context;
@@ -13,12 +13,11 @@ public class LinearLayoutManager {
     public LinearLayoutManager(Context context) {
     }
 
-    /** Sets the orientation: the list lays out only a vertical one. */
-    public void b(int orientation) {
+    /** The list lays out only a vertical orientation. */
+    public void setOrientation(int orientation) {
     }
 
-    /** The first visible position, or -1. */
-    public int m() {
+    public int findFirstVisibleItemPosition() {
         for (int i = 0; view != null && i < view.getChildCount(); i++) {
             if (view.getChildAt(i).getBottom() > view.getScrollY()) {
                 return i;
@@ -27,8 +26,7 @@ public class LinearLayoutManager {
         return -1;
     }
 
-    /** The last visible position, or -1. */
-    public int n() {
+    public int findLastVisibleItemPosition() {
         for (int i = view == null ? -1 : view.getChildCount() - 1; i >= 0; i--) {
             if (view.getChildAt(i).getTop() < view.getScrollY() + view.getHeight()) {
                 return i;
@@ -37,8 +35,7 @@ public class LinearLayoutManager {
         return -1;
     }
 
-    /** The adapter's item count. */
-    public int F() {
+    public int getItemCount() {
         return view == null || view.getAdapter() == null ? 0 : view.getAdapter().getItemCount();
     }
 }

@@ -1,6 +1,6 @@
-// Stand-in for the support library's RecyclerView, under the names the app calls: it lays out a view
-// for each of its adapter's items in a column, scrolls it by touch or scrollBy, tells its scroll
-// listeners, and lets its decorations draw over it. It recycles no views.
+// Stand-in for the support library's RecyclerView: it lays out a view for each of its adapter's items
+// in a column, scrolls it by touch or scrollBy, tells its scroll listeners, and lets its decorations
+// draw over it. It recycles no views.
 package android.support.v7.widget;
 
 import android.content.Context;
@@ -15,9 +15,9 @@ import java.util.ArrayList;
 
 public class RecyclerView extends ViewGroup {
 
-    private final ArrayList<g> decorations = new ArrayList<>();
-    private final ArrayList<m> scrollListeners = new ArrayList<>();
-    private final s state = new s();
+    private final ArrayList<ItemDecoration> decorations = new ArrayList<>();
+    private final ArrayList<OnScrollListener> scrollListeners = new ArrayList<>();
+    private final State state = new State();
     private final int touchSlop;
     private Adapter adapter;
     private float lastY;
@@ -28,14 +28,12 @@ public class RecyclerView extends ViewGroup {
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
-    /** Adds an item decoration. */
-    public void a(g decoration) {
+    public void addItemDecoration(ItemDecoration decoration) {
         decorations.add(decoration);
         invalidate();
     }
 
-    /** Adds a scroll listener. */
-    public void a(m listener) {
+    public void addOnScrollListener(OnScrollListener listener) {
         scrollListeners.add(listener);
     }
 
@@ -81,7 +79,7 @@ public class RecyclerView extends ViewGroup {
         int top = getPaddingTop();
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
-            i params = (i) child.getLayoutParams();
+            LayoutParams params = (LayoutParams) child.getLayoutParams();
             top += params.topMargin;
             child.layout(getPaddingLeft() + params.leftMargin, top, getPaddingLeft() + params.leftMargin + child.getMeasuredWidth(), top + child.getMeasuredHeight());
             top += child.getMeasuredHeight() + params.bottomMargin;
@@ -102,8 +100,8 @@ public class RecyclerView extends ViewGroup {
     @Override
     protected void onScrollChanged(int l, int t, int oldl, int oldt) {
         super.onScrollChanged(l, t, oldl, oldt);
-        for (m listener : new ArrayList<>(scrollListeners)) {
-            listener.a(this, l - oldl, t - oldt);
+        for (OnScrollListener listener : new ArrayList<>(scrollListeners)) {
+            listener.onScrolled(this, l - oldl, t - oldt);
         }
     }
 
@@ -127,59 +125,56 @@ public class RecyclerView extends ViewGroup {
     @Override
     public void draw(Canvas c) {
         super.draw(c);
-        for (g decoration : decorations) {
-            decoration.b(c, this, state);
+        for (ItemDecoration decoration : decorations) {
+            decoration.onDrawOver(c, this, state);
         }
     }
 
     @Override
     protected boolean checkLayoutParams(ViewGroup.LayoutParams p) {
-        return p instanceof i;
+        return p instanceof LayoutParams;
     }
 
     @Override
     protected ViewGroup.LayoutParams generateDefaultLayoutParams() {
-        return new i(new ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        return new LayoutParams(new ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     }
 
     @Override
     public ViewGroup.LayoutParams generateLayoutParams(AttributeSet attrs) {
-        return new i(getContext(), attrs);
+        return new LayoutParams(getContext(), attrs);
     }
 
     @Override
     protected ViewGroup.LayoutParams generateLayoutParams(ViewGroup.LayoutParams p) {
-        return new i(p);
+        return new LayoutParams(p);
     }
 
-    /** An item decoration: b draws over the list. */
-    public abstract static class g {
-        public void b(Canvas c, RecyclerView parent, s state) {
+    public abstract static class ItemDecoration {
+        public void onDrawOver(Canvas c, RecyclerView parent, State state) {
         }
     }
 
-    /** An item's layout params. */
-    public static class i extends MarginLayoutParams {
-        public i(Context context, AttributeSet attrs) {
+    public static class LayoutParams extends MarginLayoutParams {
+        public LayoutParams(Context context, AttributeSet attrs) {
             super(context, attrs);
         }
 
-        public i(ViewGroup.LayoutParams source) {
+        public LayoutParams(ViewGroup.LayoutParams source) {
             super(source);
         }
     }
 
-    /** A scroll listener: a is told of each scroll. */
-    public abstract static class m {
-        public void a(RecyclerView recyclerView, int dx, int dy) {
+    public abstract static class OnScrollListener {
+        public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         }
     }
 
     /** The list's state, handed to decorations. */
-    public static class s {
+    public static class State {
     }
 
-    /** The adapter: c() tells the list that its items changed. */
+    /** The adapter. */
     public abstract static class Adapter<VH extends ViewHolder> {
         RecyclerView view;
 
@@ -189,7 +184,7 @@ public class RecyclerView extends ViewGroup {
 
         public abstract int getItemCount();
 
-        public final void c() {
+        public final void notifyDataSetChanged() {
             if (view != null) {
                 view.fill();
             }

@@ -1,5 +1,5 @@
-// Stand-in for Firebase's instance id, which can't be had here: d() gives this install's token, made
-// once per run.
+// Stand-in for Firebase's instance id, which can't be had here: getToken() gives this install's token,
+// made once per run.
 package com.google.firebase.iid;
 
 import java.util.UUID;
@@ -9,13 +9,11 @@ public class FirebaseInstanceId {
     private static final FirebaseInstanceId INSTANCE = new FirebaseInstanceId();
     private final String token = UUID.randomUUID().toString();
 
-    /** The instance. */
-    public static FirebaseInstanceId a() {
+    public static FirebaseInstanceId getInstance() {
         return INSTANCE;
     }
 
-    /** This install's token. */
-    public String d() {
+    public String getToken() {
         return token;
     }
 }

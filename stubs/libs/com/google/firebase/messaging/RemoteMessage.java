@@ -1,4 +1,4 @@
-// Stand-in for Firebase's push message: a() is its data map.
+// Stand-in for Firebase's push message: a data map.
 package com.google.firebase.messaging;
 
 import java.util.Map;
@@ -11,8 +11,7 @@ public class RemoteMessage {
         this.data = data;
     }
 
-    /** The message's data. */
-    public Map<String, String> a() {
+    public Map<String, String> getData() {
         return data;
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the Mixpanel analytics client, which is not rebuilt: it reaches no server. Each tracked
-// event waits with its properties until a() flushes them to the log.
+// event waits with its properties until flush() writes them to the log.
 package com.mixpanel.android.mpmetrics;
 
 import android.content.Context;
@@ -26,8 +26,7 @@ public class MixpanelAPI {
         events.add(eventName + " " + properties);
     }
 
-    /** Flushes the tracked events. */
-    public synchronized void a() {
+    public synchronized void flush() {
         for (String event : events) {
             Log.i("Mixpanel", event);
         }

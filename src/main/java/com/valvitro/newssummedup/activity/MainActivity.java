@@ -10,10 +10,13 @@ import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.support.design.widget.AppBarLayout;
 import android.support.design.widget.FloatingActionButton;
-import android.support.v4.app.m;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.d;
-import android.support.v7.app.e;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatCallback;
+import android.support.v7.app.AppCompatDelegate;
+import android.support.v7.view.ActionMode;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -41,12 +44,13 @@ import com.valvitro.newssummedup.helper.TutorialHelper;
 import com.valvitro.newssummedup.kenya.R;
 import com.valvitro.newssummedup.task.FcmRegistrationTask;
 import com.valvitro.newssummedup.task.NewsFetchTask;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.NativeExpressAdView;
-import com.google.android.gms.ads.a_2;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.d_2;
 import com.mixpanel.android.mpmetrics.MixpanelAPI;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
+import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -62,7 +66,7 @@ import org.json.JSONObject;
  * more pages as the user nears the end of the list. When "india" is not yet "yes", it first asks
  * for country and language through two spinners.
  */
-public class MainActivity extends m implements android.support.v4.app.a.a_2, ViewPager.f, d {
+public class MainActivity extends FragmentActivity implements ActivityCompat.OnRequestPermissionsResultCallback, ViewPager.OnPageChangeListener, AppCompatCallback {
 
     public static String p;
     public static String q;
@@ -87,10 +91,10 @@ public class MainActivity extends m implements android.support.v4.app.a.a_2, Vie
 
     private com.valvitro.newssummedup.helper.PrefsHelper B; // preference helper
 
-    private e C;
+    private AppCompatDelegate C;
     private AppBarLayout D;
-    private android.support.v7.app.b E;
-    private android.support.v7.app.b F;
+    private AlertDialog E;
+    private AlertDialog F;
     private SwipyRefreshLayout H;
     private RelativeLayout J; // Description: parent layout of the news list
 
@@ -135,7 +139,7 @@ public class MainActivity extends m implements android.support.v4.app.a.a_2, Vie
              * Handle a refresh
              */
 
-            if (H.a()) {
+            if (H.isRefreshing()) {
                 // Stopped before the result is checked, so the indicator also clears on failure.
                 H.setRefreshing(false);
             }
@@ -197,7 +201,7 @@ public class MainActivity extends m implements android.support.v4.app.a.a_2, Vie
 
             t = new ArrayList<>();
             t = s;
-            if (H.a()) {
+            if (H.isRefreshing()) {
                 H.setRefreshing(false);
             }
             H.setEnabled(true);
@@ -215,7 +219,7 @@ public class MainActivity extends m implements android.support.v4.app.a.a_2, Vie
 
                     Log.d(this.getClass().getSimpleName(), "size after increase==" + s.size() + "====list size====" + x.getChildCount());
 
-                    G.c();
+                    G.notifyDataSetChanged();
 
 
                 }
@@ -356,12 +360,12 @@ public class MainActivity extends m implements android.support.v4.app.a.a_2, Vie
         toolbar.setTitle("   " + "Kenya News");
 
         Log.d("testing", "main act");
-        C.a(toolbar);
+        C.setSupportActionBar(toolbar);
 
         try {
-            C.a().b(true);
-            C.a().a(com.valvitro.newssummedup.kenya.R.drawable.logo);
-            C.a().a(true);
+            C.getSupportActionBar().setDisplayShowHomeEnabled(true);
+            C.getSupportActionBar().setLogo(com.valvitro.newssummedup.kenya.R.drawable.logo);
+            C.getSupportActionBar().setDisplayUseLogoEnabled(true);
             D.setBackgroundColor(getResources().getColor(com.valvitro.newssummedup.kenya.R.color.theme_color));
         } catch (Exception e) {
             e.printStackTrace();
@@ -374,11 +378,11 @@ public class MainActivity extends m implements android.support.v4.app.a.a_2, Vie
         I = this;
         B = new com.valvitro.newssummedup.helper.PrefsHelper(n);
         x = (RecyclerView) findViewById(com.valvitro.newssummedup.kenya.R.id.list_view_news);
-        x.a(new DividerDecoration(getResources()));
+        x.addItemDecoration(new DividerDecoration(getResources()));
         x.setHasFixedSize(true);
         o = new LinearLayoutManager(this);
-        o.b(LinearLayoutManager.VERTICAL);
-        y = o.m();
+        o.setOrientation(LinearLayoutManager.VERTICAL);
+        y = o.findFirstVisibleItemPosition();
         x.setLayoutManager(o);
         H = (SwipyRefreshLayout) findViewById(com.valvitro.newssummedup.kenya.R.id.fly_layout);
         w = (TextView) findViewById(com.valvitro.newssummedup.kenya.R.id.share_button);
@@ -393,12 +397,12 @@ public class MainActivity extends m implements android.support.v4.app.a.a_2, Vie
         u = (FloatingActionButton) findViewById(com.valvitro.newssummedup.kenya.R.id.fab);
         u.setVisibility(View.GONE); // set floating button to gone
 
-        H.setOnRefreshListener(new SwipyRefreshLayout.a() {
+        H.setOnRefreshListener(new SwipyRefreshLayout.OnRefreshListener() {
             @Override
-            public void a(com.orangegangsters.github.swipyrefreshlayout.library.d direction) {
+            public void onRefresh(SwipyRefreshLayoutDirection direction) {
                 // Only a pull from the top reloads the latest news. Later pages are fetched by the
                 // scroll listener in onCreate.
-                if (direction == com.orangegangsters.github.swipyrefreshlayout.library.d.TOP) {
+                if (direction == SwipyRefreshLayoutDirection.TOP) {
                     H.setRefreshing(true);
                     loadCategoryNews("latest", true);
                 }
@@ -616,41 +620,41 @@ public class MainActivity extends m implements android.support.v4.app.a.a_2, Vie
         U.setAdUnitId(getResources().getString(com.valvitro.newssummedup.kenya.R.string.native_ad_unit_id));
         DisplayMetrics displayMetrics = new DisplayMetrics();
         I.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-        d_2 adSize;
+        AdSize adSize;
         // Uses a size derived from the screen when the screen is narrower than 360 dp or shorter
         // than 320 dp. For example, 640×1280 px at density 2 is 320×640 dp, which gives 300 by
         // 320.
         if ((360 * getResources().getDisplayMetrics().density) > displayMetrics.widthPixels || (320 * getResources().getDisplayMetrics().density) > displayMetrics.heightPixels) {
-            adSize = new d_2((int) (displayMetrics.widthPixels / getResources().getDisplayMetrics().density) - 20, (int) (displayMetrics.heightPixels / getResources().getDisplayMetrics().density) / 2);
+            adSize = new AdSize((int) (displayMetrics.widthPixels / getResources().getDisplayMetrics().density) - 20, (int) (displayMetrics.heightPixels / getResources().getDisplayMetrics().density) / 2);
         } else {
-            adSize = new d_2(360, 320);
+            adSize = new AdSize(360, 320);
         }
 
 
         U.setAdSize(adSize);
 
 
-        c_2 adRequest = new c_2.a().
-                b("YOUR_TEST_DEVICE_ID").
-                a();
-        U.a(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().
+                addTestDevice("YOUR_TEST_DEVICE_ID").
+                build();
+        U.loadAd(adRequest);
 
-        U.setAdListener(new a_2() {
+        U.setAdListener(new AdListener() {
             @Override
-            public void a() {
-                super.a();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 B.putString("ad loaded", "ad loaded true");
             }
 
             @Override
-            public void a(int i) {
-                super.a(i);
+            public void onAdFailedToLoad(int i) {
+                super.onAdFailedToLoad(i);
                 B.putString("ad loaded", "ad loaded false");
             }
 
             @Override
-            public void b() {
-                super.b();
+            public void onAdClicked() {
+                super.onAdClicked();
                 trackAdClick();
 
             }
@@ -680,7 +684,7 @@ public class MainActivity extends m implements android.support.v4.app.a.a_2, Vie
         A.track("Ad Clicked", null);
 
         if (NetworkUtils.isNetworkAvailable(n)) {
-            A.a(); // flush the data
+            A.flush();
 
         }
     }
@@ -692,33 +696,33 @@ public class MainActivity extends m implements android.support.v4.app.a.a_2, Vie
 
             // When a rationale should be shown, the request is made from the dialog's OK button.
             // Otherwise it is made directly below.
-            if (android.support.v4.app.a.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                android.support.v7.app.b.a builder = new android.support.v7.app.b.a(n);
-                builder.a(false);
+            if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                AlertDialog.Builder builder = new AlertDialog.Builder(n);
+                builder.setCancelable(false);
                 TextView title = new TextView(n);
                 title.setText("Permission Needed");
                 title.setGravity(Gravity.CENTER);
                 title.setPadding(10, 13, 10, 13);
-                builder.a(title);
-                builder.a(com.valvitro.newssummedup.kenya.R.string.storage_permission);
-                builder.a("OK", new DialogInterface.OnClickListener() {
+                builder.setCustomTitle(title);
+                builder.setMessage(com.valvitro.newssummedup.kenya.R.string.storage_permission);
+                builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // Dismiss dialog and request the permission
 
                         dialog.cancel();
-                        android.support.v4.app.a.a(MainActivity.this,
+                        ActivityCompat.requestPermissions(MainActivity.this,
                                 new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                                 r);
                     }
                 });
 
-                F = builder.b();
+                F = builder.create();
                 F.show();
             } else {
                 // No explanation needed, we can request the permission.
-                android.support.v4.app.a.a(this,
+                ActivityCompat.requestPermissions(this,
                         new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                         r);
 
@@ -778,12 +782,12 @@ public class MainActivity extends m implements android.support.v4.app.a.a_2, Vie
     // ******************* START | MIXPANEL TRACKING | END ******************* //
 
     @Override
-    public android.support.v7.view.b a(android.support.v7.view.b.a aVar) {
+    public ActionMode onWindowStartingSupportActionMode(ActionMode.Callback aVar) {
         return null;
     }
 
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
         // Hides the button at positions 7, 14, 21 and so on. Position 0 shows it.
         if (position % 7 == 0 && position != 0) {
             u.setVisibility(View.GONE);
@@ -806,8 +810,8 @@ public class MainActivity extends m implements android.support.v4.app.a.a_2, Vie
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
-        // S is set only when a drag starts in a_, so this acts once per drag. An offset below 0.5
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        // S is set only when a drag starts, so this acts once per drag. An offset below 0.5
         // hides a shown bar and an offset above 0.5 shows a hidden one. Exactly 0.5 changes
         // nothing but still clears S.
         if (S) {
@@ -823,12 +827,12 @@ public class MainActivity extends m implements android.support.v4.app.a.a_2, Vie
     }
 
     @Override
-    public void a(android.support.v7.view.b bVar) {
+    public void onSupportActionModeStarted(ActionMode bVar) {
 
     }
 
     @Override
-    public void a_(int state) {
+    public void onPageScrollStateChanged(int state) {
         // Any callback after a recognised drag clears R, even another DRAGGING. Two DRAGGING calls
         // in a row therefore set S only once.
         if (!R && state == ViewPager.SCROLL_STATE_DRAGGING) {
@@ -841,16 +845,16 @@ public class MainActivity extends m implements android.support.v4.app.a.a_2, Vie
 
 
     @Override
-    public void b(android.support.v7.view.b bVar) {
+    public void onSupportActionModeFinished(ActionMode bVar) {
 
     }
 
     @Override
     public void onBackPressed() {
-        android.support.v7.app.b.a builder = new android.support.v7.app.b.a(n);
-        builder.a(false);
-        builder.a(Html.fromHtml("<font color='#0d0d49'>Are you sure want to exit from the application?</font>"));
-        builder.a("Yes", new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(n);
+        builder.setCancelable(false);
+        builder.setMessage(Html.fromHtml("<font color='#0d0d49'>Are you sure want to exit from the application?</font>"));
+        builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -863,14 +867,14 @@ public class MainActivity extends m implements android.support.v4.app.a.a_2, Vie
                 dialog.dismiss();
             }
         });
-        builder.b("No", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
-        E = builder.b();
+        E = builder.create();
         E.show();
 
     }
@@ -882,9 +886,9 @@ public class MainActivity extends m implements android.support.v4.app.a.a_2, Vie
         requestWindowFeature(Window.FEATURE_ACTION_BAR_OVERLAY);
         // C must be created and given the saved state before the layout is set and before
         // initViews, which hands the toolbar to C.
-        C = e.a(this, this);
-        C.a(savedInstanceState);
-        C.b(com.valvitro.newssummedup.kenya.R.layout.activity_main);
+        C = AppCompatDelegate.create(this, this);
+        C.onCreate(savedInstanceState);
+        C.setContentView(com.valvitro.newssummedup.kenya.R.layout.activity_main);
         Log.d("testing", "here main");
         initViews();
         // B is created inside initViews, so these writes must come after it. They must also stay
@@ -894,17 +898,17 @@ public class MainActivity extends m implements android.support.v4.app.a.a_2, Vie
         B.putString("preference", "kenya");
         requestStoragePermission();
 
-        x.a(new RecyclerView.m() {
+        x.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int dx, int dy) {
-                super.a(recyclerView, dx, dy);
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
 
-                int visibleItemCount = o.n();
-                int totalItemCount = o.F();
+                int visibleItemCount = o.findLastVisibleItemPosition();
+                int totalItemCount = o.getItemCount();
 
                 Log.d("MainActivity.class", "totalItemCount==  " + totalItemCount);
                 Log.d("MainActivity.class", "lastvisibleitem==  " + visibleItemCount);
-                // Fires when the value from o.n() is within four of o.F(). With 20 items it
+                // Fires when the last visible position is within four of the count. With 20 items it
                 // triggers once that value reaches 16.
                 if (visibleItemCount >= totalItemCount - 4) {
                     // z blocks a second page request while one is pending and goes back to true
@@ -980,7 +984,7 @@ public class MainActivity extends m implements android.support.v4.app.a.a_2, Vie
         // The closing event is recorded above first so that this flush can include it.
         // super.onDestroy runs last.
         if (NetworkUtils.isNetworkAvailable(n)) {
-            A.a(); // flush the data
+            A.flush();
         }
 
         super.onDestroy();

@@ -11,7 +11,7 @@ public class FCMInstantIDService extends FirebaseInstanceIdService {
      */
     @Override
     public void onTokenRefresh() {
-        String fcmToken = FirebaseInstanceId.a().d();
+        String fcmToken = FirebaseInstanceId.getInstance().getToken();
         Log.d(getClass().getSimpleName(), "Token FCM==>" + fcmToken);
         Log.d("token fcm", "Token FCM==>" + fcmToken);
     }

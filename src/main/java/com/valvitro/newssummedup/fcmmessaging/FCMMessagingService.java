@@ -35,8 +35,8 @@ public class FCMMessagingService extends FirebaseMessagingService {
         try {
             // When an image URL is present, the picture is fetched on this thread before anything
             // is shown. A bad URL or failed connection leaves no picture.
-            if (remoteMessage.a().containsKey("Article_img")) {
-                String art = remoteMessage.a().get("Article_img");
+            if (remoteMessage.getData().containsKey("Article_img")) {
+                String art = remoteMessage.getData().get("Article_img");
                 Bitmap myBitmap = null;
                 HttpURLConnection connection = null;
                 try {
@@ -64,7 +64,7 @@ public class FCMMessagingService extends FirebaseMessagingService {
                     Notification noti;
                     NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
                     Intent home_intent = new Intent(this, Notification_Activity.class);
-                    home_intent.putExtra("notif_id", remoteMessage.a().get("Article_id"));
+                    home_intent.putExtra("notif_id", remoteMessage.getData().get("Article_id"));
                     // CLEAR_TOP together with SINGLE_TOP hands the intent to an existing
                     // Notification_Activity at the top of the stack instead of stacking a new one.
                     home_intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -78,17 +78,17 @@ public class FCMMessagingService extends FirebaseMessagingService {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         noti = new Notification.Builder(this)
                                 .setContentTitle(getResources().getString(R.string.app_name))
-                                .setContentText(remoteMessage.a().get("Article_title"))
+                                .setContentText(remoteMessage.getData().get("Article_title"))
                                 .setSmallIcon(R.mipmap.ic_launcher)
                                 .setLargeIcon(bm).setStyle(new Notification.BigPictureStyle()
                                         .bigPicture(myBitmap)
-                                        .setSummaryText(remoteMessage.a().get("Article_title"))
-                                        .setBigContentTitle(remoteMessage.a().get("Article_title")))
+                                        .setSummaryText(remoteMessage.getData().get("Article_title"))
+                                        .setBigContentTitle(remoteMessage.getData().get("Article_title")))
                                 .setContentIntent(pendingIntent).build();
                     } else {
                         noti = new Notification.Builder(this)
                                 .setContentTitle(getResources().getString(R.string.app_name))
-                                .setContentText(remoteMessage.a().get("Article_title"))
+                                .setContentText(remoteMessage.getData().get("Article_title"))
                                 .setSmallIcon(R.mipmap.ic_launcher)
                                 .setContentIntent(pendingIntent).getNotification();
                     }
@@ -103,7 +103,7 @@ public class FCMMessagingService extends FirebaseMessagingService {
                 } else {
                     NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
                     Intent home_intent = new Intent(this, Notification_Activity.class);
-                    home_intent.putExtra("notif_id", remoteMessage.a().get("Article_id"));
+                    home_intent.putExtra("notif_id", remoteMessage.getData().get("Article_id"));
                     home_intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                     PendingIntent pendingIntent = PendingIntent
                             .getActivity(FCMMessagingService.this, not_nu, home_intent, 0);
@@ -113,13 +113,13 @@ public class FCMMessagingService extends FirebaseMessagingService {
                         noti1 = new Notification.Builder(this)
                                 .setContentTitle(getResources().getString(R.string.app_name))
                                 .setLargeIcon(bm)
-                                .setContentText(remoteMessage.a().get("Article_title"))
+                                .setContentText(remoteMessage.getData().get("Article_title"))
                                 .setSmallIcon(R.mipmap.ic_launcher)
                                 .setContentIntent(pendingIntent).build();
                     } else {
                         noti1 = new Notification.Builder(this)
                                 .setContentTitle(getResources().getString(R.string.app_name))
-                                .setContentText(remoteMessage.a().get("Article_title"))
+                                .setContentText(remoteMessage.getData().get("Article_title"))
                                 .setSmallIcon(R.mipmap.ic_launcher)
                                 .setContentIntent(pendingIntent).getNotification();
                     }
@@ -133,7 +133,7 @@ public class FCMMessagingService extends FirebaseMessagingService {
             } else {
                 NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
                 Intent home_intent = new Intent(this, Notification_Activity.class);
-                home_intent.putExtra("notif_id", remoteMessage.a().get("Article_id"));
+                home_intent.putExtra("notif_id", remoteMessage.getData().get("Article_id"));
                 home_intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 PendingIntent pendingIntent = PendingIntent
                         .getActivity(FCMMessagingService.this, not_nu, home_intent, 0);
@@ -143,13 +143,13 @@ public class FCMMessagingService extends FirebaseMessagingService {
                     noti2 = new Notification.Builder(this)
                             .setContentTitle(getResources().getString(R.string.app_name))
                             .setLargeIcon(bm)
-                            .setContentText(remoteMessage.a().get("Article_title"))
+                            .setContentText(remoteMessage.getData().get("Article_title"))
                             .setSmallIcon(R.mipmap.ic_launcher)
                             .setContentIntent(pendingIntent).build();
                 } else {
                     noti2 = new Notification.Builder(this)
                             .setContentTitle(getResources().getString(R.string.app_name))
-                            .setContentText(remoteMessage.a().get("Article_title"))
+                            .setContentText(remoteMessage.getData().get("Article_title"))
                             .setSmallIcon(R.mipmap.ic_launcher)
                             .setContentIntent(pendingIntent).getNotification();
                 }

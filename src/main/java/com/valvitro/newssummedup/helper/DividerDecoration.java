@@ -11,7 +11,7 @@ import com.valvitro.newssummedup.kenya.R;
 /**
  * Draws a divider under every visible child, spanning the parent's width inside its padding.
  */
-public class DividerDecoration extends RecyclerView.g {
+public class DividerDecoration extends RecyclerView.ItemDecoration {
 
     private Drawable divider;
 
@@ -20,7 +20,7 @@ public class DividerDecoration extends RecyclerView.g {
     }
 
     @Override
-    public void b(Canvas c, RecyclerView parent, RecyclerView.s state) {
+    public void onDrawOver(Canvas c, RecyclerView parent, RecyclerView.State state) {
         int left = parent.getPaddingLeft();
         int right = parent.getWidth() - parent.getPaddingRight();
 
@@ -28,7 +28,7 @@ public class DividerDecoration extends RecyclerView.g {
         for (int i = 0; i < childCount; i++) {
             View child = parent.getChildAt(i);
 
-            RecyclerView.i params = (RecyclerView.i) child.getLayoutParams();
+            RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
 
             // Starts below the child's bottom margin so the divider does not overlap the item.
             int top = child.getBottom() + params.bottomMargin;

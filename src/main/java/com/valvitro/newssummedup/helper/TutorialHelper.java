@@ -25,12 +25,12 @@ public class TutorialHelper extends Activity implements View.OnClickListener {
 	MixpanelAPI mixpanel;
 
 	/**
-	 * Sent from the first tap only. mixpanel.a() runs only when a network is available.
+	 * Sent from the first tap only. mixpanel.flush() runs only when a network is available.
 	 */
 	private void trackInstall() {
 		mixpanel.track("Application Installed", null);
 		if (NetworkUtils.isNetworkAvailable(context)) {
-			mixpanel.a();
+			mixpanel.flush();
 		}
 	}
 

@@ -49,7 +49,7 @@ public class FcmRegistrationTask extends AsyncTask<Void, Void, ArticleGroupBean>
 
     @Override
     protected ArticleGroupBean doInBackground(Void... voids) {
-        token = FirebaseInstanceId.a().d();
+        token = FirebaseInstanceId.getInstance().getToken();
         if (token == null) {
             return null;
         }

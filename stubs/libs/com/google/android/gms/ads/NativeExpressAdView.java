@@ -1,6 +1,6 @@
-// Stand-in for the ad network's NativeExpressAdView: it loads no real ad. After a(request) it tells
-// its listener, on the main thread, that the ad loaded when the unit id and size were set, or that it
-// failed with ERROR_CODE_INVALID_REQUEST; a click on it calls the listener's b().
+// Stand-in for the ad network's NativeExpressAdView: it loads no real ad. After loadAd it tells its
+// listener, on the main thread, that the ad loaded when the unit id and size were set, or that it
+// failed with ERROR_CODE_INVALID_REQUEST; a click on it calls the listener's onAdClicked.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -13,8 +13,8 @@ public class NativeExpressAdView extends View {
     public static final int ERROR_CODE_INVALID_REQUEST = 1;
 
     private String adUnitId;
-    private d_2 adSize;
-    private a_2 listener;
+    private AdSize adSize;
+    private AdListener listener;
 
     public NativeExpressAdView(Context context) {
         super(context);
@@ -22,7 +22,7 @@ public class NativeExpressAdView extends View {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.b();
+                    listener.onAdClicked();
                 }
             }
         });
@@ -32,16 +32,15 @@ public class NativeExpressAdView extends View {
         this.adUnitId = adUnitId;
     }
 
-    public void setAdSize(d_2 adSize) {
+    public void setAdSize(AdSize adSize) {
         this.adSize = adSize;
     }
 
-    public void setAdListener(a_2 listener) {
+    public void setAdListener(AdListener listener) {
         this.listener = listener;
     }
 
-    /** Loads the ad for the request. */
-    public void a(c_2 request) {
+    public void loadAd(AdRequest request) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
@@ -49,9 +48,9 @@ public class NativeExpressAdView extends View {
                     return;
                 }
                 if (adUnitId != null && !adUnitId.isEmpty() && adSize != null) {
-                    listener.a();
+                    listener.onAdLoaded();
                 } else {
-                    listener.a(ERROR_CODE_INVALID_REQUEST);
+                    listener.onAdFailedToLoad(ERROR_CODE_INVALID_REQUEST);
                 }
             }
         });

@@ -1,5 +1,5 @@
-// Stand-in for the SwipyRefreshLayout library, under the names the app calls: a pull down on its list
-// while the list is at its top calls the listener with TOP; a progress bar shows while refreshing.
+// Stand-in for the SwipyRefreshLayout library: a pull down on its list while the list is at its top
+// calls the listener with TOP; a progress bar shows while refreshing.
 package com.orangegangsters.github.swipyrefreshlayout.library;
 
 import android.content.Context;
@@ -15,7 +15,7 @@ public class SwipyRefreshLayout extends FrameLayout {
 
     private final ProgressBar progress;
     private final int touchSlop;
-    private a listener;
+    private OnRefreshListener listener;
     private float startY;
 
     public SwipyRefreshLayout(Context context, AttributeSet attrs) {
@@ -31,12 +31,11 @@ public class SwipyRefreshLayout extends FrameLayout {
         addView(progress, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.CENTER_HORIZONTAL));
     }
 
-    public void setOnRefreshListener(a listener) {
+    public void setOnRefreshListener(OnRefreshListener listener) {
         this.listener = listener;
     }
 
-    /** Whether it is refreshing. */
-    public boolean a() {
+    public boolean isRefreshing() {
         return progress.getVisibility() == View.VISIBLE;
     }
 
@@ -45,7 +44,7 @@ public class SwipyRefreshLayout extends FrameLayout {
     }
 
     private boolean pulled(MotionEvent event) {
-        return isEnabled() && !a() && event.getY() - startY > touchSlop && !getChildAt(0).canScrollVertically(-1);
+        return isEnabled() && !isRefreshing() && event.getY() - startY > touchSlop && !getChildAt(0).canScrollVertically(-1);
     }
 
     @Override
@@ -59,13 +58,12 @@ public class SwipyRefreshLayout extends FrameLayout {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_UP && pulled(event) && listener != null) {
-            listener.a(d.TOP);
+            listener.onRefresh(SwipyRefreshLayoutDirection.TOP);
         }
         return true;
     }
 
-    /** The refresh listener. */
-    public interface a {
-        void a(d direction);
+    public interface OnRefreshListener {
+        void onRefresh(SwipyRefreshLayoutDirection direction);
     }
 }

@@ -1,6 +1,6 @@
 // Stand-in for the SwipyRefreshLayout library's pull direction.
 package com.orangegangsters.github.swipyrefreshlayout.library;
 
-public enum d {
+public enum SwipyRefreshLayoutDirection {
     TOP, BOTTOM
 }

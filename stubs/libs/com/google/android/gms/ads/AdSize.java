@@ -1,12 +1,12 @@
-// Stand-in for the ad network's AdSize, under the name the app calls.
+// Stand-in for the ad network's AdSize.
 package com.google.android.gms.ads;
 
-public class d_2 {
+public class AdSize {
 
     final int width;
     final int height;
 
-    public d_2(int width, int height) {
+    public AdSize(int width, int height) {
         this.width = width;
         this.height = height;
     }
