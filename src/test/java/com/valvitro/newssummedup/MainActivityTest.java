@@ -254,7 +254,7 @@ public class MainActivityTest extends AppTest {
     public void theAdResultIsStoredAndItsClickTracked() throws Exception {
         open();
         until(() -> "ad loaded true".equals(prefs().getString2("ad loaded")));
-        java.lang.reflect.Field field = activity.getClass().getDeclaredField("U");
+        java.lang.reflect.Field field = activity.getClass().getDeclaredField("adView");
         field.setAccessible(true);
         ((NativeExpressAdView) field.get(null)).performClick();
         assertTrue(logged("Mixpanel", "Ad Clicked"));

@@ -70,31 +70,31 @@ public class MainActivity extends FragmentActivity implements ActivityCompat.OnR
 
     public static String p;
     public static String q;
-    public static TextView w;
+    public static TextView shareButton;
 
     public ArrayList<DataInfoBean> t; // arraylist that will hold data added to adapter
-    public int r = 0;
+    public int permissionRequestCode = 0;
     public ArrayList<DataInfoBean> s = new ArrayList<>();
-    public int y;
+    public int firstVisibleItem;
     ArrayList<String> v;
-    MixpanelAPI A;
-    LinearLayoutManager o;
+    MixpanelAPI mixpanel;
+    LinearLayoutManager layoutManager;
     FloatingActionButton u;
-    Boolean z = true;
+    Boolean canLoadMore = true;
     static Context n; // to be used internally inside classes for various cases
     static RecyclerView x;
-    private static com.valvitro.newssummedup.adapter.FoldingCellAdapter G;
-    private static Activity I; // context is stored in this for ad settings
+    private static com.valvitro.newssummedup.adapter.FoldingCellAdapter newsAdapter;
+    private static Activity activity; // context is stored in this for ad settings
 
-    private static TextView V;
-    private static NativeExpressAdView U; // native ad view
+    private static TextView noContentView;
+    private static NativeExpressAdView adView; // native ad view
 
     private com.valvitro.newssummedup.helper.PrefsHelper B; // preference helper
 
-    private AppCompatDelegate C;
-    private AppBarLayout D;
-    private AlertDialog E;
-    private AlertDialog F;
+    private AppCompatDelegate delegate;
+    private AppBarLayout appBar;
+    private AlertDialog exitDialog;
+    private AlertDialog permissionDialog;
     private SwipyRefreshLayout H;
     private RelativeLayout J; // Description: parent layout of the news list
 
@@ -104,13 +104,13 @@ public class MainActivity extends FragmentActivity implements ActivityCompat.OnR
     private View O;
     private View P;
     private RelativeLayout Q;
-    private boolean R;
-    private boolean S;
+    private boolean dragging;
+    private boolean dragStarted;
     private boolean T = true; // show Appbar
-    private int M = 0;
-    private int N = 0;
+    private int countrySelections = 0;
+    private int languageSelections = 0;
 
-    private com.valvitro.newssummedup.callback.RegistrationListener W = new com.valvitro.newssummedup.callback.RegistrationListener() {
+    private com.valvitro.newssummedup.callback.RegistrationListener registrationListener = new com.valvitro.newssummedup.callback.RegistrationListener() {
         @Override
         public void onRegistrationResult(String result, String errorMessage) {
             if (result.equals("200")) {
@@ -124,12 +124,12 @@ public class MainActivity extends FragmentActivity implements ActivityCompat.OnR
         }
     };
 
-    private com.valvitro.newssummedup.callback.NewsListener X = new com.valvitro.newssummedup.callback.NewsListener() {
+    private com.valvitro.newssummedup.callback.NewsListener newsListener = new com.valvitro.newssummedup.callback.NewsListener() {
         @Override
         public void onNewsResult(String result, String errorMessage, ArrayList<DataInfoBean> dataInfoArrayList) {
 
             // s is assigned before the filter below removes items from this same list, so s and t
-            // both end up holding the filtered list, and Y later appends pages to s.
+            // both end up holding the filtered list, and moreNewsListener later appends pages to s.
             s = dataInfoArrayList;
 
             t = new ArrayList<>();
@@ -157,23 +157,23 @@ public class MainActivity extends FragmentActivity implements ActivityCompat.OnR
 
             t = dataInfoArrayList;
 
-            // V is shown only on "Fail". Other non-200 results are just logged and the current
+            // noContentView is shown only on "Fail". Other non-200 results are just logged and the current
             // list stays.
             if (result.equals("200")) {
 
                 if (t != null) {
-                    V.setVisibility(View.GONE);
+                    noContentView.setVisibility(View.GONE);
 
-                    // Each successful first page builds a new adapter. Y instead pushes more items
-                    // into the existing G.
-                    G = new com.valvitro.newssummedup.adapter.FoldingCellAdapter(n, t);
+                    // Each successful first page builds a new adapter. moreNewsListener instead pushes
+                    // more items into the existing newsAdapter.
+                    newsAdapter = new com.valvitro.newssummedup.adapter.FoldingCellAdapter(n, t);
 
-                    x.setAdapter(G);
+                    x.setAdapter(newsAdapter);
 
                 }
             } else if (result.equals("Fail")) {
                 // show no content view in case of fail
-                V.setVisibility(View.VISIBLE);
+                noContentView.setVisibility(View.VISIBLE);
                 AppLog.log(errorMessage);
             } else {
                 AppLog.log(errorMessage);
@@ -183,11 +183,11 @@ public class MainActivity extends FragmentActivity implements ActivityCompat.OnR
         }
     };
 
-    private com.valvitro.newssummedup.callback.NewsListener Y = new com.valvitro.newssummedup.callback.NewsListener() {
+    private com.valvitro.newssummedup.callback.NewsListener moreNewsListener = new com.valvitro.newssummedup.callback.NewsListener() {
         @Override
         public void onNewsResult(String result, String errorMessage, ArrayList<DataInfoBean> dataInfoArrayList) {
 
-            // Y copies the other items into s instead of removing them, so the incoming list is
+            // This copies the other items into s instead of removing them, so the incoming list is
             // left unchanged and only s grows.
             for (int i = 0; i < dataInfoArrayList.size(); i++) {
                 if (dataInfoArrayList.get(i).getUrl().contains("instant") && dataInfoArrayList.get(i).getUrl().contains("notifications")) {
@@ -205,21 +205,21 @@ public class MainActivity extends FragmentActivity implements ActivityCompat.OnR
                 H.setRefreshing(false);
             }
             H.setEnabled(true);
-            z = true;
+            canLoadMore = true;
             Log.d(this.getClass().getSimpleName(), "size==" + s.size());
             if (result.equals("200")) {
 
                 if (t != null) {
-                    V.setVisibility(View.GONE);
-                    // Y reuses G, so it depends on an earlier successful X result having created
-                    // it.
-                    G.setItems(s);
+                    noContentView.setVisibility(View.GONE);
+                    // This reuses newsAdapter, so it depends on an earlier successful newsListener
+                    // result having created it.
+                    newsAdapter.setItems(s);
                     Log.d("MainActivity.class", "tempdataarraylistvalue" + t.toString());
                     Log.d("MainActivity.class", "tempdataarraysize==  " + t.size());
 
                     Log.d(this.getClass().getSimpleName(), "size after increase==" + s.size() + "====list size====" + x.getChildCount());
 
-                    G.notifyDataSetChanged();
+                    newsAdapter.notifyDataSetChanged();
 
 
                 }
@@ -286,11 +286,11 @@ public class MainActivity extends FragmentActivity implements ActivityCompat.OnR
     }
 
     /**
-     * Results go to X, which replaces the list. Without a network only a toast is shown.
+     * Results go to newsListener, which replaces the list. Without a network only a toast is shown.
      */
     private void loadCategoryNews(String category, boolean showLoader) {
         if (NetworkUtils.isNetworkAvailable(n)) {
-            new NewsFetchTask(n, buildCategoryParams(category), X, showLoader).execute();
+            new NewsFetchTask(n, buildCategoryParams(category), newsListener, showLoader).execute();
         } else {
             H.setRefreshing(false);
             B.showToast(n.getResources().getString(com.valvitro.newssummedup.kenya.R.string.strnoConnection));
@@ -341,13 +341,13 @@ public class MainActivity extends FragmentActivity implements ActivityCompat.OnR
     }
 
     /**
-     * Results go to Y, which appends to s.
+     * Results go to moreNewsListener, which appends to s.
      */
     private void loadMoreNews(String lastId, boolean showLoader) {
         if (NetworkUtils.isNetworkAvailable(n)) {
-            new NewsFetchTask(n, buildMoreParams(lastId), Y, showLoader).execute();
+            new NewsFetchTask(n, buildMoreParams(lastId), moreNewsListener, showLoader).execute();
         } else {
-            z = true;
+            canLoadMore = true;
             H.setRefreshing(false);
             B.showToast(n.getResources().getString(com.valvitro.newssummedup.kenya.R.string.strnoConnection));
         }
@@ -356,44 +356,44 @@ public class MainActivity extends FragmentActivity implements ActivityCompat.OnR
     // Description: Initiates all the views declared above
     private void initViews() {
         Toolbar toolbar = (Toolbar) findViewById(com.valvitro.newssummedup.kenya.R.id.toolbar);
-        D = (AppBarLayout) findViewById(com.valvitro.newssummedup.kenya.R.id.bar_layout);
+        appBar = (AppBarLayout) findViewById(com.valvitro.newssummedup.kenya.R.id.bar_layout);
         toolbar.setTitle("   " + "Kenya News");
 
         Log.d("testing", "main act");
-        C.setSupportActionBar(toolbar);
+        delegate.setSupportActionBar(toolbar);
 
         try {
-            C.getSupportActionBar().setDisplayShowHomeEnabled(true);
-            C.getSupportActionBar().setLogo(com.valvitro.newssummedup.kenya.R.drawable.logo);
-            C.getSupportActionBar().setDisplayUseLogoEnabled(true);
-            D.setBackgroundColor(getResources().getColor(com.valvitro.newssummedup.kenya.R.color.theme_color));
+            delegate.getSupportActionBar().setDisplayShowHomeEnabled(true);
+            delegate.getSupportActionBar().setLogo(com.valvitro.newssummedup.kenya.R.drawable.logo);
+            delegate.getSupportActionBar().setDisplayUseLogoEnabled(true);
+            appBar.setBackgroundColor(getResources().getColor(com.valvitro.newssummedup.kenya.R.color.theme_color));
         } catch (Exception e) {
             e.printStackTrace();
         }
 
 
         // n must be set before PrefsHelper is built from it. The loaders and the news listeners
-        // read n, x and V through these static fields.
+        // read n, x and noContentView through these static fields.
         n = this;
-        I = this;
+        activity = this;
         B = new com.valvitro.newssummedup.helper.PrefsHelper(n);
         x = (RecyclerView) findViewById(com.valvitro.newssummedup.kenya.R.id.list_view_news);
         x.addItemDecoration(new DividerDecoration(getResources()));
         x.setHasFixedSize(true);
-        o = new LinearLayoutManager(this);
-        o.setOrientation(LinearLayoutManager.VERTICAL);
-        y = o.findFirstVisibleItemPosition();
-        x.setLayoutManager(o);
+        layoutManager = new LinearLayoutManager(this);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
+        x.setLayoutManager(layoutManager);
         H = (SwipyRefreshLayout) findViewById(com.valvitro.newssummedup.kenya.R.id.fly_layout);
-        w = (TextView) findViewById(com.valvitro.newssummedup.kenya.R.id.share_button);
-        V = (TextView) findViewById(com.valvitro.newssummedup.kenya.R.id.no_content_view);
+        shareButton = (TextView) findViewById(com.valvitro.newssummedup.kenya.R.id.share_button);
+        noContentView = (TextView) findViewById(com.valvitro.newssummedup.kenya.R.id.no_content_view);
         J = (RelativeLayout) findViewById(com.valvitro.newssummedup.kenya.R.id.main_news_layout);
         K = (Spinner) findViewById(com.valvitro.newssummedup.kenya.R.id.spinner);
         L = (Spinner) findViewById(com.valvitro.newssummedup.kenya.R.id.spinnerLang);
         O = findViewById(com.valvitro.newssummedup.kenya.R.id.spinnerView);
         P = findViewById(com.valvitro.newssummedup.kenya.R.id.spinnerLangView);
         Q = (RelativeLayout) findViewById(com.valvitro.newssummedup.kenya.R.id.spinnerLayout);
-        A = MixpanelAPI.getInstance(this, "YOUR_MIXPANEL_TOKEN");
+        mixpanel = MixpanelAPI.getInstance(this, "YOUR_MIXPANEL_TOKEN");
         u = (FloatingActionButton) findViewById(com.valvitro.newssummedup.kenya.R.id.fab);
         u.setVisibility(View.GONE); // set floating button to gone
 
@@ -495,14 +495,14 @@ public class MainActivity extends FragmentActivity implements ActivityCompat.OnR
         K.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> p1, View p2, int p3, long p4) {
-                // M counts every callback, including the one a Spinner fires for its initial
-                // selection. M > 1 skips that first call, and p3 > 0 skips the prompt row at index
+                // countrySelections counts every callback, including the one a Spinner fires for its
+                // first selection. Above 1 it skips that call, and p3 > 0 skips the prompt row at index
                 // 0.
-                M = M + 1;
+                countrySelections = countrySelections + 1;
 
                 if (p3 > 0) {
 
-                    if (M > 1) {
+                    if (countrySelections > 1) {
 
                         // Lower-cased to match the form stored under "preference" in onCreate, for
                         // example "kenya". p is sent as the country parameter of every request.
@@ -575,12 +575,12 @@ public class MainActivity extends FragmentActivity implements ActivityCompat.OnR
             @Override
             public void onItemSelected(AdapterView<?> p1, View p2, int p3, long p4) {
                 Log.d("testIng", "HERE IS SELECT");
-                // Same scheme as M: N skips the first callback, and p3 > 0 skips the "SELECT YOUR
+                // Likewise languageSelections skips the first callback, and p3 > 0 skips the "SELECT YOUR
                 // LANGUAGE" row.
-                N = N + 1;
+                languageSelections = languageSelections + 1;
 
                 if (p3 > 0) {
-                    if (N > 1) {
+                    if (languageSelections > 1) {
                         Log.d("testIng", "HERE IS SELECT hjhjhjh");
 
                         // Entries are built as "code, display name" at 468, so the text before the
@@ -616,10 +616,10 @@ public class MainActivity extends FragmentActivity implements ActivityCompat.OnR
 
     private void loadAd() {
 
-        U = new NativeExpressAdView(n);
-        U.setAdUnitId(getResources().getString(com.valvitro.newssummedup.kenya.R.string.native_ad_unit_id));
+        adView = new NativeExpressAdView(n);
+        adView.setAdUnitId(getResources().getString(com.valvitro.newssummedup.kenya.R.string.native_ad_unit_id));
         DisplayMetrics displayMetrics = new DisplayMetrics();
-        I.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        activity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         AdSize adSize;
         // Uses a size derived from the screen when the screen is narrower than 360 dp or shorter
         // than 320 dp. For example, 640×1280 px at density 2 is 320×640 dp, which gives 300 by
@@ -631,15 +631,15 @@ public class MainActivity extends FragmentActivity implements ActivityCompat.OnR
         }
 
 
-        U.setAdSize(adSize);
+        adView.setAdSize(adSize);
 
 
         AdRequest adRequest = new AdRequest.Builder().
                 addTestDevice("YOUR_TEST_DEVICE_ID").
                 build();
-        U.loadAd(adRequest);
+        adView.loadAd(adRequest);
 
-        U.setAdListener(new AdListener() {
+        adView.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
                 super.onAdLoaded();
@@ -675,16 +675,16 @@ public class MainActivity extends FragmentActivity implements ActivityCompat.OnR
             public void onSuccess(String regId) {
                 AppLog.log(regId);
             }
-        }, W, false).execute();
+        }, registrationListener, false).execute();
     }
 
     // Description: Tracks the number of time Ad Clicked
     private void trackAdClick() {
 
-        A.track("Ad Clicked", null);
+        mixpanel.track("Ad Clicked", null);
 
         if (NetworkUtils.isNetworkAvailable(n)) {
-            A.flush();
+            mixpanel.flush();
 
         }
     }
@@ -714,17 +714,17 @@ public class MainActivity extends FragmentActivity implements ActivityCompat.OnR
                         dialog.cancel();
                         ActivityCompat.requestPermissions(MainActivity.this,
                                 new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                                r);
+                                permissionRequestCode);
                     }
                 });
 
-                F = builder.create();
-                F.show();
+                permissionDialog = builder.create();
+                permissionDialog.show();
             } else {
                 // No explanation needed, we can request the permission.
                 ActivityCompat.requestPermissions(this,
                         new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                        r);
+                        permissionRequestCode);
 
 
             }
@@ -744,7 +744,7 @@ public class MainActivity extends FragmentActivity implements ActivityCompat.OnR
             // If p is still null here, JSONObject.put removes the key and the event goes out
             // without a Country. That happens when the spinner branch has not yet set a country.
             props.put("Country", p);
-            A.track("Application Opened", props);
+            mixpanel.track("Application Opened", props);
 
         } catch (JSONException e) {
             Log.e("BRICKS-MIXPANEL", "Unable to add properties to JSONObject", e);
@@ -758,7 +758,7 @@ public class MainActivity extends FragmentActivity implements ActivityCompat.OnR
         try {
             JSONObject props = new JSONObject();
             props.put("Country", p);
-            A.track("Application Closed", props);
+            mixpanel.track("Application Closed", props);
 
         } catch (JSONException e) {
             Log.e("BRICKS-MIXPANEL", "Unable to add properties to JSONObject", e);
@@ -773,7 +773,7 @@ public class MainActivity extends FragmentActivity implements ActivityCompat.OnR
         try {
             JSONObject props = new JSONObject();
             props.put("Country", p);
-            A.track("News Refreshed by User", props);
+            mixpanel.track("News Refreshed by User", props);
 
         } catch (JSONException e) {
             Log.e("BRICKS-MIXPANEL", "Unable to add properties to JSONObject", e);
@@ -811,18 +811,18 @@ public class MainActivity extends FragmentActivity implements ActivityCompat.OnR
 
     @Override
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-        // S is set only when a drag starts, so this acts once per drag. An offset below 0.5
+        // dragStarted is set only when a drag starts, so this acts once per drag. An offset below 0.5
         // hides a shown bar and an offset above 0.5 shows a hidden one. Exactly 0.5 changes
-        // nothing but still clears S.
-        if (S) {
+        // nothing but still clears dragStarted.
+        if (dragStarted) {
             if (0.5f > positionOffset && T) {
-                hideAppBar(D);
+                hideAppBar(appBar);
                 T = false;
             } else if (0.5f < positionOffset && !T) {
-                showAppBar(D);
+                showAppBar(appBar);
                 T = true;
             }
-            S = false;
+            dragStarted = false;
         }
     }
 
@@ -833,13 +833,13 @@ public class MainActivity extends FragmentActivity implements ActivityCompat.OnR
 
     @Override
     public void onPageScrollStateChanged(int state) {
-        // Any callback after a recognised drag clears R, even another DRAGGING. Two DRAGGING calls
-        // in a row therefore set S only once.
-        if (!R && state == ViewPager.SCROLL_STATE_DRAGGING) {
-            R = true;
-            S = true;
+        // Any callback after a recognised drag clears dragging, even another DRAGGING. Two DRAGGING calls
+        // in a row therefore set dragStarted only once.
+        if (!dragging && state == ViewPager.SCROLL_STATE_DRAGGING) {
+            dragging = true;
+            dragStarted = true;
         } else {
-            R = false;
+            dragging = false;
         }
     }
 
@@ -874,8 +874,8 @@ public class MainActivity extends FragmentActivity implements ActivityCompat.OnR
                 dialog.dismiss();
             }
         });
-        E = builder.create();
-        E.show();
+        exitDialog = builder.create();
+        exitDialog.show();
 
     }
 
@@ -884,11 +884,11 @@ public class MainActivity extends FragmentActivity implements ActivityCompat.OnR
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         requestWindowFeature(Window.FEATURE_ACTION_BAR_OVERLAY);
-        // C must be created and given the saved state before the layout is set and before
-        // initViews, which hands the toolbar to C.
-        C = AppCompatDelegate.create(this, this);
-        C.onCreate(savedInstanceState);
-        C.setContentView(com.valvitro.newssummedup.kenya.R.layout.activity_main);
+        // The delegate must be created and given the saved state before the layout is set and
+        // before initViews, which hands the toolbar to it.
+        delegate = AppCompatDelegate.create(this, this);
+        delegate.onCreate(savedInstanceState);
+        delegate.setContentView(com.valvitro.newssummedup.kenya.R.layout.activity_main);
         Log.d("testing", "here main");
         initViews();
         // B is created inside initViews, so these writes must come after it. They must also stay
@@ -903,19 +903,19 @@ public class MainActivity extends FragmentActivity implements ActivityCompat.OnR
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
 
-                int visibleItemCount = o.findLastVisibleItemPosition();
-                int totalItemCount = o.getItemCount();
+                int visibleItemCount = layoutManager.findLastVisibleItemPosition();
+                int totalItemCount = layoutManager.getItemCount();
 
                 Log.d("MainActivity.class", "totalItemCount==  " + totalItemCount);
                 Log.d("MainActivity.class", "lastvisibleitem==  " + visibleItemCount);
                 // Fires when the last visible position is within four of the count. With 20 items it
                 // triggers once that value reaches 16.
                 if (visibleItemCount >= totalItemCount - 4) {
-                    // z blocks a second page request while one is pending and goes back to true
-                    // when Y gets any result or no request could be sent. s must not be empty
+                    // canLoadMore blocks a second page request while one is pending and goes back to
+                    // true on any later page's result or when no request could be sent. s must not be empty
                     // because its last element's id is the paging cursor.
-                    if (z && !s.isEmpty()) {
-                        z = false;
+                    if (canLoadMore && !s.isEmpty()) {
+                        canLoadMore = false;
 
                         H.setEnabled(true);
                         H.setRefreshing(true);
@@ -984,7 +984,7 @@ public class MainActivity extends FragmentActivity implements ActivityCompat.OnR
         // The closing event is recorded above first so that this flush can include it.
         // super.onDestroy runs last.
         if (NetworkUtils.isNetworkAvailable(n)) {
-            A.flush();
+            mixpanel.flush();
         }
 
         super.onDestroy();
@@ -1012,9 +1012,9 @@ public class MainActivity extends FragmentActivity implements ActivityCompat.OnR
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // r is the request code passed to both permission requests, so only their results are
+        // permissionRequestCode is passed to both permission requests, so only their results are
         // handled here.
-        if (requestCode == (r)) {
+        if (requestCode == (permissionRequestCode)) {
             // If request is cancelled, the result arrays are empty.
             if (grantResults.length == 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 B.showToast(getResources().getString(com.valvitro.newssummedup.kenya.R.string.storage_permission_accept));
