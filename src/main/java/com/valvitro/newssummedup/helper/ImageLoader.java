@@ -32,7 +32,7 @@ public class ImageLoader {
 
     Handler handler;
     ExecutorService executor;
-    PrefsHelper imageUtils;
+    PrefsHelper prefs;
     private DiskCache fileCache;
     private MemoryCache memoryCache = new MemoryCache();
     private boolean forceRefresh;
@@ -46,7 +46,7 @@ public class ImageLoader {
     public ImageLoader(Context context) {
         handler = new Handler();
         fileCache = new DiskCache(context);
-        imageUtils = new PrefsHelper(context);
+        prefs = new PrefsHelper(context);
         executor = Executors.newFixedThreadPool(5);
     }
 
@@ -108,7 +108,7 @@ public class ImageLoader {
 
 
             // Both bounds use the screen width, so sampling aims at a square of that size.
-            b = decodeStream(fis, imageUtils.getScreenWidth(), imageUtils.getScreenWidth());
+            b = decodeStream(fis, prefs.getScreenWidth(), prefs.getScreenWidth());
             fis.close();
             return b;
 
@@ -206,7 +206,7 @@ public class ImageLoader {
                 // complete, so two loads of one URL never write or read a half-written file.
                 File part = File.createTempFile("img", null, f.getParentFile());
                 try (InputStream is = conn.getInputStream(); OutputStream os = new FileOutputStream(part)) {
-                    imageUtils.copyStream(is, os);
+                    prefs.copyStream(is, os);
                     part.renameTo(f);
                 } finally {
                     conn.disconnect();
@@ -300,7 +300,7 @@ public class ImageLoader {
                 Bitmap bmp = getBitmap(request.url, forceRefresh);
 
                 if (transform) {
-                    bmp = imageUtils.toCircleThumbnail(bmp);
+                    bmp = prefs.toCircleThumbnail(bmp);
                 }
                 // Cached before the second staleness check, so a finished download is kept even if
                 // its view moved on. The key tells a transformed bitmap from a plain one of the
