@@ -88,7 +88,7 @@ public class PrefsHelper {
 			Log.d("TesTIng", "HERE ERROR" + responseCode); //Prints the response code
 			Log.d("TesTIng", conn.getContent().toString()); //Prints the response content
 
-			if (responseCode == 200) //Successful response
+			if (responseCode == HttpURLConnection.HTTP_OK) //Successful response
 			{
 				BufferedReader in = new BufferedReader(new InputStreamReader(conn.getInputStream())); //Creates a new BufferedReader instance
 				String line;
